@@ -59,7 +59,6 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
         setContentView(R.layout.activity_game);
 
         preferences = getSharedPreferences("preferences", Context.MODE_PRIVATE);
-        setupView();
 
         Intent intent = getIntent();
 
@@ -67,6 +66,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
             // "data" is the mode flag sent by PhotoActivity. It falls back to true when the extra
             // is absent.
             mode = intent.getBooleanExtra("data", true);
+            setupView();
             String photo = intent.getStringExtra("photo");
             ImageView imShow = findViewById(R.id.im_org);
             if (photo != null) {
