@@ -71,8 +71,7 @@ public class PhotoActivityTest {
         ShadowActivity.IntentForResult crop = shadowOf(photo).getNextStartedActivityForResult();
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
 
-        Class<? extends Activity> cropType = Class.forName(crop.intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ShadowActivity cropper = shadowOf(Robolectric.buildActivity(cropType, crop.intent).setup().get());
+        ShadowActivity cropper = shadowOf(SplashActivityTest.start(crop.intent));
         shadowOf(photo).clearNextStartedActivities();
         shadowOf(photo).receiveResult(crop.intent, cropper.getResultCode(), cropper.getResultIntent());
 

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,11 +27,15 @@ import java.util.ArrayList;
 public class SplashActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Starts the app as Android does, from the package's launch intent. */
-    private Activity launch() throws Exception {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    /** Starts the activity that an intent names, as Android resolves it. */
+    static Activity start(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Starts the app as Android does, from the package's launch intent. */
+    private Activity launch() throws Exception {
+        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
     }
 
     static void click(View root, String text) {
