@@ -70,8 +70,8 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
             String photo = intent.getStringExtra("photo");
             ImageView imShow = findViewById(R.id.im_org);
             if (photo != null) {
-                // submit() loads off the main thread and hands the bitmap over through the
-                // listener. If photo is null or the load fails, setData is never called.
+                // submit() loads off the main thread, and the listener hands the bitmap to the views
+                // on the main thread. If photo is null or the load fails, setData is never called.
                 Glide.with(this)
                         .asBitmap()
                         .load(photo)
@@ -83,13 +83,13 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
 
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                                if (resource != null) {
+                                if (resource != null) runOnUiThread(() -> {
                                     imShow.setImageBitmap(resource);
                                     if (mode)
                                         viewGame.setData(resource, 3, 5);
                                     else
                                         viewGame.setData(resource, 6, 10);
-                                }
+                                });
                                 // Returning false lets Glide carry on with its normal handling
                                 // after this listener.
                                 return false;

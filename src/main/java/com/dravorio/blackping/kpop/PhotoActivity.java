@@ -31,8 +31,8 @@ import java.util.ArrayList;
 public class PhotoActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
-     * Crop target created in getGallery before the picker opens. If createNewFile throws, it keeps
-     * its previous value, which may be null.
+     * Crop target created in getGallery before the picker opens, and kept in the saved state. If
+     * createNewFile throws, it keeps its previous value, which may be null.
      */
     private Uri uriPhoto;
     private ArrayList<String> arr;
@@ -41,12 +41,19 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) uriPhoto = savedInstanceState.getParcelable("uriPhoto");
         Intent intent = getIntent();
         if (intent != null){
             mode = intent.getBooleanExtra("data", true);
         }
         setContentView(R.layout.activity_photo);
         setupView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uriPhoto", uriPhoto);
     }
 
     private void setupView() {

@@ -20,6 +20,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dravorio.blackping.kpop.cus.ViewGame;
 import com.dravorio.blackping.kpop.cus.ViewGameTest;
 
@@ -40,13 +41,19 @@ public class GameActivityTest {
     private GameActivity start(boolean mode, String photo) {
         Intent intent = new Intent(context, GameActivity.class).putExtra("data", mode).putExtra("photo", photo);
         GameActivity game = Robolectric.buildActivity(GameActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        // Runs the layout frames as well, so views changed off the main thread fail as on a device.
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
         return game;
     }
 
     /** Waits for Glide to hand the picture over and the board to be set. */
     private GameActivity play(boolean mode) throws InterruptedException {
-        GameActivity game = start(mode, "file:///android_asset/photo/s1.jpg");
+        Glide.tearDown();
+        GameActivity game;
+        // Glide waits for the assets until the screen is laid out, as a slower load would.
+        synchronized (context.getAssets()) {
+            game = start(mode, "file:///android_asset/photo/s1.jpg");
+        }
         for (int i = 0; i < 500 && !score(game).equals("Score: 0"); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -34,7 +35,8 @@ import java.io.FileOutputStream;
 public class PhotoActivityTest {
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     // PhotoActivity gets false, the hard mode, so a lost mode would show as the default true.
-    private final PhotoActivity photo = Robolectric.buildActivity(PhotoActivity.class, new Intent().putExtra("data", false)).setup().get();
+    private final ActivityController<PhotoActivity> controller = Robolectric.buildActivity(PhotoActivity.class, new Intent().putExtra("data", false)).setup();
+    private PhotoActivity photo = controller.get();
 
     @Test
     public void gridShowsTheBundledPicturesAndStartsTheGame() throws Exception {
@@ -62,6 +64,8 @@ public class PhotoActivityTest {
         photo.findViewById(R.id.im_gallery).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(photo).getNextStartedActivityForResult();
         assertEquals(1, picker.requestCode);
+        // The screen may be made anew, as on rotation, while the picker is open.
+        photo = controller.recreate().get();
 
         File picked = new File(photo.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {

@@ -54,7 +54,7 @@ public class ViewGame extends ImageView {
     public void setData(Bitmap b, int w, int h) {
         this.w = w;
         this.h = h;
-        if (arr == null) arr = new ArrayList<>();
+        arr = new ArrayList<>();
 
         // The empty tile sits above the grid at index 0
         size = b.getWidth() / w;

@@ -65,6 +65,8 @@ public class ViewGameTest {
                 dones++;
             }
         });
+        // The second game on the same view starts from a board of its own.
+        view.setData(picture, W, H);
         view.setData(picture, W, H);
 
         // Each swipe is checked against the rules: the tile beside the empty one in the swipe's
