@@ -48,9 +48,10 @@ public class GameActivityTest {
 
     /** Waits for Glide to hand the picture over and the board to be set. */
     private GameActivity play(boolean mode) throws InterruptedException {
+        // A fresh Glide, with no cached picture, waits for the assets until the screen is laid out,
+        // as a slower load would.
         Glide.tearDown();
         GameActivity game;
-        // Glide waits for the assets until the screen is laid out, as a slower load would.
         synchronized (context.getAssets()) {
             game = start(mode, "file:///android_asset/photo/s1.jpg");
         }
