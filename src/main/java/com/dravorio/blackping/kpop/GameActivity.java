@@ -38,7 +38,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
     private ViewGame viewGame;
     private RelativeLayout rlShow;
     /**
-     * Starts at -1 and onSteep adds one per call, so the first call shows "Score: 0".
+     * Starts at -1 and onStep adds one per call, so the first call shows "Score: 0".
      */
     private int score = -1;
     private TextFon tvBest, tvScore;
@@ -147,7 +147,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
      * Called by ViewGame once per move.
      */
     @Override
-    public void onSteep() {
+    public void onStep() {
         score += 1;
         setScore();
         if (soundPool != null) {
@@ -210,7 +210,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
             adFull.destroy();
         }
         super.onDestroy();
-        // Nulling after release makes the null checks in onSteep and onDone skip playback.
+        // Nulling after release makes the null checks in onStep and onDone skip playback.
         soundPool.release();
         soundPool = null;
     }

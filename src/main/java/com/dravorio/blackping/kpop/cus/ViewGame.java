@@ -182,7 +182,7 @@ public class ViewGame extends ImageView {
 
         boolean isDone = true;
         // Fires on every redraw, including the one at the end of setData.
-        if (gameResult != null) gameResult.onSteep();
+        if (gameResult != null) gameResult.onStep();
 
         // Solved when each index holds the tile whose numOrg equals it, which puts the empty tile
         // back in slot 0.
@@ -226,7 +226,7 @@ public class ViewGame extends ImageView {
     }
 
     public interface GameResult {
-        void onSteep();
+        void onStep();
 
         void onDone();
     }

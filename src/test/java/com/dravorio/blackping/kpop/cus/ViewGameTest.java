@@ -56,7 +56,7 @@ public class ViewGameTest {
         ViewGame view = new ViewGame(RuntimeEnvironment.getApplication());
         view.setGameResult(new ViewGame.GameResult() {
             @Override
-            public void onSteep() {
+            public void onStep() {
                 steps++;
             }
 
