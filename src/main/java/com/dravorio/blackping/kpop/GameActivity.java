@@ -46,7 +46,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
     private NativeView nv;
 
     private SoundPool soundPool;
-    private int soundId, idWin;
+    private int idStep, idWin;
 
     private AdFull adFull;
 
@@ -102,7 +102,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
         // Plays up to 5 sounds at once. Loading is asynchronous, so a play() issued before loading
         // finishes makes no sound.
         soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
-        soundId = soundPool.load(this, R.raw.step, 1);
+        idStep = soundPool.load(this, R.raw.step, 1);
         idWin = soundPool.load(this, R.raw.win, 2);
 
         // Closing this ad finishes the activity, so leaving by back or from the result dialog goes
@@ -151,7 +151,7 @@ public class GameActivity extends AppCompatActivity implements View.OnTouchListe
         score += 1;
         setScore();
         if (soundPool != null) {
-            soundPool.play(soundId, 1, 1, 0, 0, 1);
+            soundPool.play(idStep, 1, 1, 0, 0, 1);
         }
     }
 
