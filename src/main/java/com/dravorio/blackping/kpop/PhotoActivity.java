@@ -31,7 +31,7 @@ import java.util.ArrayList;
 public class PhotoActivity extends AppCompatActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
-     * Crop target created in getGallery before the picker opens, and kept in the saved state. If
+     * Crop target created in openGallery before the picker opens, and kept in the saved state. If
      * createNewFile throws, it keeps its previous value, which may be null.
      */
     private Uri uriPhoto;
@@ -82,7 +82,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
             // Both storage permissions must be granted before the picker opens. The request uses
             // code 1.
             if (check(Manifest.permission.WRITE_EXTERNAL_STORAGE) && check(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                getGallery();
+                openGallery();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
             }
@@ -126,7 +126,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
         startActivity(intent);
     }
 
-    private void getGallery() {
+    private void openGallery() {
         String path = getStore();
 
         File folder = new File(path);
@@ -152,7 +152,7 @@ public class PhotoActivity extends AppCompatActivity implements View.OnClickList
 
         // Below API 19 the chooser uses ACTION_GET_CONTENT. From 19 on it uses
         // ACTION_OPEN_DOCUMENT limited to JPEG and PNG. Both return with request code 1.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setType("image/*");
             intent.setAction(Intent.ACTION_GET_CONTENT);
