@@ -167,18 +167,17 @@ public class ViewGame extends ImageView {
     }
 
     private void changeBitmap() {
-        Bitmap bbb = Bitmap.createBitmap(size * w, size + size * h, Bitmap.Config.ARGB_8888);
-        Canvas c = new Canvas(bbb);
+        Bitmap board = Bitmap.createBitmap(size * w, size + size * h, Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(board);
         c.drawBitmap(arr.get(0).bitmap, 0, 0, null);
         int num = 1;
         for (int i = 0; i < h; i++) {
             for (int j = 0; j < w; j++) {
-                Bitmap item = arr.get(num).bitmap;
-                c.drawBitmap(item, j * size, size + i * size, null);
+                c.drawBitmap(arr.get(num).bitmap, j * size, size + i * size, null);
                 num++;
             }
         }
-        setImageBitmap(bbb);
+        setImageBitmap(board);
 
         boolean isDone = true;
         // Fires on every redraw, including the one at the end of setData.
@@ -197,8 +196,7 @@ public class ViewGame extends ImageView {
 
     private int getItemNull() {
         for (int i = 0; i < arr.size(); i++) {
-            ItemImg item = arr.get(i);
-            if (item.numOrg == 0) return i;
+            if (arr.get(i).numOrg == 0) return i;
         }
         return 0;
     }
@@ -213,16 +211,16 @@ public class ViewGame extends ImageView {
         }
     }
 
-    // Swaps the items at positions br and sel
-    private void changeItem(int br, int sel) {
-        // br must be below sel. Removing sel first leaves br's index unchanged, and the later
-        // remove and add at br cancel each other's shift.
-        ItemImg itemSel = arr.get(sel);
+    // Swaps the items at positions first and second
+    private void changeItem(int first, int second) {
+        // first must be below second. Removing at second leaves first's index unchanged, and the
+        // later remove and add at first cancel each other's shift.
+        ItemImg itemSecond = arr.get(second);
 
-        arr.remove(sel);
-        arr.add(sel, arr.get(br));
-        arr.remove(br);
-        arr.add(br, itemSel);
+        arr.remove(second);
+        arr.add(second, arr.get(first));
+        arr.remove(first);
+        arr.add(first, itemSecond);
     }
 
     public interface GameResult {
